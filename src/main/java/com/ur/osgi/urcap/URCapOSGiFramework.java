@@ -4,6 +4,7 @@ import com.ur.polyscope.osgi.urcap.extrapackages.GeomFeatureUrcapApiExportPackag
 import com.ur.polyscope.osgi.urcap.extrapackages.GripperUrcapApiExportPackages;
 import com.ur.polyscope.osgi.urcap.extrapackages.PolyscopeInstallationUrcapApiPackages;
 import com.ur.polyscope.osgi.urcap.extrapackages.PolyscopePayloadUrcapApiPackages;
+import com.ur.polyscope.osgi.urcap.extrapackages.PolyscopeSafetyUrcapApiPackages;
 import com.ur.polyscope.osgi.urcap.extrapackages.PolyscopeTcpUrcapApiPackages;
 import com.ur.polyscope.osgi.urcap.extrapackages.PolyscopeUrcapUrcapApiPackages;
 import com.ur.polyscope.osgi.urcap.extrapackages.PolyscopeValueObjectsUrcapApiPackages;
@@ -40,7 +41,8 @@ public class URCapOSGiFramework {
     private static final String EXTRA_PACKAGES_GRIPPER = GripperUrcapApiExportPackages.getExtraPackages();
     private static final String EXTRA_PACKAGES_SCREWDRIVING = ScrewdrivingUrcapApiExportPackages.getExtraPackages();
     private static final String EXTRA_PACKAGES_INSTALLATION = PolyscopeInstallationUrcapApiPackages.getExtraPackages();
-    private static final String EXTRA_PACKAGES_URCAPS = EXTRA_PACKAGES_URCAP + "," + EXTRA_PACKAGES_SCREWDRIVING + "," + EXTRA_PACKAGES_INSTALLATION + "," + EXTRA_PACKAGES_GRIPPER + "," + EXTRA_PACKAGES_TOOLBAR + "," + EXTRA_PACKAGES_GEOM_FEATURE + "," + EXTRA_PACKAGES_TCP + "," + EXTRA_PACKAGES_PAYLOAD + "," + EXTRA_PACKAGES_VALUE_OBJECTS + "," + EXTRA_PACKAGES_ROBOTMOVEMENT;
+    private static final String EXTRA_PACKAGES_SAFETY = PolyscopeSafetyUrcapApiPackages.getExtraPackages();
+    private static final String EXTRA_PACKAGES_URCAPS = EXTRA_PACKAGES_URCAP + "," + EXTRA_PACKAGES_SCREWDRIVING + "," + EXTRA_PACKAGES_INSTALLATION + "," + EXTRA_PACKAGES_GRIPPER + "," + EXTRA_PACKAGES_TOOLBAR + "," + EXTRA_PACKAGES_GEOM_FEATURE + "," + EXTRA_PACKAGES_TCP + "," + EXTRA_PACKAGES_PAYLOAD + "," + EXTRA_PACKAGES_VALUE_OBJECTS + "," + EXTRA_PACKAGES_ROBOTMOVEMENT + "," + EXTRA_PACKAGES_SAFETY;
 
     private static final String EXTRA_PACKAGES_SYSTEM = "sun.reflect" + "," + "sun.misc" + "," + "com.sun.jna"
         + "," + "com.sun.jna.win32" + "," + "com.sun.jna.platform.win32";

@@ -1,0 +1,5 @@
+// Stand-in for PolyScope's BundleCompatibilityValidator, handed to URCapHelper.getBundlesToStart.
+package com.ur.polyscope.urcaps.contributions.compatibility;
+
+public class BundleCompatibilityValidator {
+}
