@@ -16,7 +16,7 @@ public class ServiceDereferencer {
     }
 
     private void dereference() {
-        objectClasses = (String[]) (String[]) serviceReference.getProperty(ServiceReferenceProperties.OBJECT_CLASS.getKey());
+        objectClasses = (String[]) serviceReference.getProperty(ServiceReferenceProperties.OBJECT_CLASS.getKey());
         bundleId = (Long) serviceReference.getProperty(ServiceReferenceProperties.BUNDLE_ID.getKey());
         id = (Long) serviceReference.getProperty(ServiceReferenceProperties.ID.getKey());
         scope = (String) serviceReference.getProperty(ServiceReferenceProperties.SCOPE.getKey());
