@@ -22,7 +22,6 @@ import javax.inject.Singleton;
 import org.apache.felix.framework.Felix;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.BundleException;
-import org.osgi.framework.FrameworkListener;
 import org.osgi.framework.ServiceEvent;
 import org.osgi.framework.startlevel.FrameworkStartLevel;
 
@@ -90,8 +89,7 @@ public class URCapOSGiFramework {
     }
 
     public void announceStarted() {
-        FrameworkStartLevel fsl = felix.adapt(FrameworkStartLevel.class);
-        fsl.setStartLevel(8, new FrameworkListener[0]);
+        felix.adapt(FrameworkStartLevel.class).setStartLevel(8);
         Log.info("URCap OSGi container fully started");
     }
 
