@@ -39,8 +39,7 @@ public class URCapOSGiBundleStarter implements URCapErrorLogger {
 
     @Inject
     public URCapOSGiBundleStarter(FrameworkAdapter frameworkAdapter) {
-        Bundle bundle = frameworkAdapter.getBundle(this.getClass());
-        this.context = bundle.getBundleContext();
+        this.context = frameworkAdapter.getBundle(this.getClass()).getBundleContext();
         problemHandler = new URCapProblemHandler(new URCapFailureHandler(context), new URCapInvalidHandler(context), new URCapInstallDirProvider());
         urCapHelper = new URCapHelper(problemHandler);
         URCapFailureHandler.addLogger(this);

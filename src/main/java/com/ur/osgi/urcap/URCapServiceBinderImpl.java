@@ -18,7 +18,6 @@ public class URCapServiceBinderImpl implements URCapServicesBinder {
     public void load(Builder builder) {
         builder.get(URCapOSGiBundleStarter.class).startURCapBundles(builder.getExtensions(URCapStartFilter.class),
             builder.get(BundleCompatibilityValidator.class), builder.get(ThirdPartyBundleManager.class));
-        URCapOSGiFramework framework = builder.get(URCapOSGiFramework.class);
-        framework.announceStarted();
+        builder.get(URCapOSGiFramework.class).announceStarted();
     }
 }
