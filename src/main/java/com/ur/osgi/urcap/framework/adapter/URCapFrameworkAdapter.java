@@ -23,7 +23,6 @@ public class URCapFrameworkAdapter implements FrameworkAdapter {
         return framework.getBundleContext().getBundle();
     }
 
-    @SuppressWarnings("unchecked")
     public ArrayList<Bundle> listURCapBundles() {
         ArrayList<Bundle> urcaps = new ArrayList<Bundle>();
 
